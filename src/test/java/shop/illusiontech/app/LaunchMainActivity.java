@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The start: launches MainActivity under Robolectric, presses back twice and prints what it sees. */
+/** The start (see README). */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchMainActivity {
 

@@ -8,7 +8,6 @@ import android.view.Window;
 import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.view.WindowInsetsControllerCompat;
-import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +23,6 @@ public class MainActivityTest {
     final MainActivity activity = controller.get();
     final WebView webView = activity.getBridge().getWebView();
 
-    /** Launches MainActivity as Android does, with a WebView version that Capacitor accepts. */
     static ActivityController<MainActivity> launch() {
         PackageInfo webViewPackage = new PackageInfo();
         webViewPackage.packageName = "com.google.android.webview";
@@ -74,8 +72,8 @@ public class MainActivityTest {
 
     @Test
     public void everyResourceInRJavaExistsAndMainActivityIsTheLauncher() throws Exception {
-        for (Class<?> type : R.class.getDeclaredClasses()) {
-            for (Field field : type.getDeclaredFields()) {
+        for (var type : R.class.getDeclaredClasses()) {
+            for (var field : type.getDeclaredFields()) {
                 String name = type == R.style.class ? field.getName().replace('_', '.') : field.getName();
                 assertEquals("shop.illusiontech.app:" + type.getSimpleName() + "/" + name,
                         activity.getResources().getResourceName(field.getInt(null)));

@@ -111,9 +111,9 @@ public class MainActivity extends BridgeActivity {
             window.setNavigationBarColor(Color.WHITE);
         }
 
-        WindowInsetsControllerCompat c = new WindowInsetsControllerCompat(window, window.getDecorView());
-        c.setAppearanceLightStatusBars(true);
-        c.setAppearanceLightNavigationBars(true);
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, window.getDecorView());
+        controller.setAppearanceLightStatusBars(true);
+        controller.setAppearanceLightNavigationBars(true);
 
         try {
             WebView webView = getBridge().getWebView();

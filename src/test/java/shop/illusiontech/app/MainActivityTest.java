@@ -66,7 +66,7 @@ public class MainActivityTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(LIGHT, look(activity));
         activity.getOnBackPressedDispatcher().onBackPressed();
-        assertEquals(LIGHT.replace("false", "true").replace("bar true", "bar false"), look(activity));
+        assertEquals(LIGHT.replace("moved back false", "moved back true"), look(activity));
         assertFalse(activity.isFinishing());
     }
 
